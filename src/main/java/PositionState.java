@@ -1,0 +1,14 @@
+final class PositionState
+{
+  int posX = 0;
+
+  int posY = 0;
+
+  int delay = 0;
+
+  boolean active = false;
+
+  public PositionState()
+  {
+  }
+}
