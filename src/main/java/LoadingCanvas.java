@@ -120,13 +120,14 @@ public final class LoadingCanvas extends GameCanvas
 
           System.gc();
 
-          // The menu music is started only once, even though this branch keeps repeating.
+          // The menu music is started once, and the thread ends after handing over to the menu.
           if (app.running)
           {
             DreamPlanet.menu.startMusic();
             app.running = false;
           }
           DreamPlanet.display.setCurrent(DreamPlanet.menu);
+          return;
         }
         Thread.sleep(10L);
         repaint();
