@@ -48,6 +48,8 @@ public final class PlanetGameCanvas extends GameCanvas {
         try {
             this.midiStream = this.getClass().getResourceAsStream("/1.MID");
             this.player = Manager.createPlayer(this.midiStream, "audio/midi");
+            // Looping for ever keeps the host from closing the player at the end of the tune.
+            this.player.setLoopCount(-1);
         }
         catch (MediaException e1) {
             System.out.println(e1.toString());
@@ -573,9 +575,9 @@ public final class PlanetGameCanvas extends GameCanvas {
     }
     
     public final void paint(final Graphics graphics) {
-        // 400 is Player.STARTED. Starting the player whenever it is not running also restarts the
-        // MIDI after it ends. paint reads player directly, so startMusic must have run before the
-        // first paint.
+        // 400 is Player.STARTED. Starting the player whenever it is not running restarts the MIDI
+        // after it was stopped; the tune itself loops (startMusic). paint reads player directly, so
+        // startMusic must have run before the first paint.
         if (this.player.getState() != 400 && this.soundOn) {
             try {
                 this.player.start();
