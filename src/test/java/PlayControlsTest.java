@@ -34,8 +34,7 @@ public class PlayControlsTest extends GameHost {
         tap(KEY_3);
         assertFalse(bullet(4).alive);
 
-        tap(RIGHT_SOFT);
-        waitFor(() -> timer().paused == 1);
+        holdFrames();
         assertTrue(frame().texts.contains(" Pause "));
         int offset = getInt("bgOffset");
         Thread.sleep(600);
