@@ -223,6 +223,11 @@ public class DreamPlanet
       display.setCurrent(this.activationForm);
       return;
     }
+    // A resume after a pause finds the game loaded, and its screen stays current.
+    if (this.loadingScreen == null)
+    {
+      return;
+    }
     display.setCurrent(this.loadingScreen);
     this.loadingScreen.thread.start();
     this.loadingScreen = null;

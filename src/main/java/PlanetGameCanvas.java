@@ -57,6 +57,9 @@ public final class PlanetGameCanvas extends GameCanvas {
         catch (IOException e2) {
             System.out.println(e2.toString());
         }
+        catch (RuntimeException e3) {
+            System.out.println(e3.toString());
+        }
         if (this.soundOn) {
             try {
                 this.player.start();
@@ -576,9 +579,9 @@ public final class PlanetGameCanvas extends GameCanvas {
     
     public final void paint(final Graphics graphics) {
         // 400 is Player.STARTED. Starting the player whenever it is not running restarts the MIDI
-        // after it was stopped; the tune itself loops (startMusic). paint reads player directly, so
-        // startMusic must have run before the first paint.
-        if (this.player.getState() != 400 && this.soundOn) {
+        // after it was stopped; the tune itself loops (startMusic). Where startMusic could not
+        // create the player, the game runs silent.
+        if (this.player != null && this.player.getState() != 400 && this.soundOn) {
             try {
                 this.player.start();
             }
@@ -990,7 +993,9 @@ public final class PlanetGameCanvas extends GameCanvas {
                             case 2: {
                                 this.soundOn = false;
                                 try {
-                                    this.player.stop();
+                                    if (this.player != null) {
+                                        this.player.stop();
+                                    }
                                 }
                                 catch (MediaException e) {
                                     e.printStackTrace();
@@ -1003,7 +1008,9 @@ public final class PlanetGameCanvas extends GameCanvas {
                             case 3: {
                                 this.soundOn = true;
                                 try {
-                                    this.player.start();
+                                    if (this.player != null) {
+                                        this.player.start();
+                                    }
                                 }
                                 catch (MediaException e2) {
                                     e2.printStackTrace();
@@ -1026,7 +1033,9 @@ public final class PlanetGameCanvas extends GameCanvas {
                             case 6: {
                                 PlanetGameCanvas.quitRequested = true;
                                 try {
-                                    this.player.stop();
+                                    if (this.player != null) {
+                                        this.player.stop();
+                                    }
                                 }
                                 catch (MediaException e3) {
                                     e3.printStackTrace();

@@ -1,6 +1,10 @@
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 import javax.microedition.media.Player;
 
 import org.junit.Test;
@@ -36,5 +40,26 @@ public class MusicTest extends GameHost {
 
         player.stop();
         waitFor(() -> player.getState() == Player.STARTED);
+
+        // Without the tune there is no player, and the game runs silent.
+        quit();
+        Path tune = Paths.get(MusicTest.class.getResource("/1.MID").toURI());
+        Path hidden = tune.resolveSibling("1.MID.hidden");
+        Files.move(tune, hidden);
+        try {
+            relaunch();
+            waitForMenu();
+        } finally {
+            Files.move(hidden, tune);
+        }
+        assertNull(get("player"));
+        tap(DOWN);
+        tap(DOWN);
+        assertEquals(asList("SOUND OFF"), frame().yellowTexts);
+        tap(SELECT);
+        assertEquals(asList("SOUND ON"), frame().yellowTexts);
+        tap(SELECT);
+        assertEquals(asList("SOUND OFF"), frame().yellowTexts);
+        quit();
     }
 }
