@@ -36,8 +36,7 @@ public final class PlanetGameCanvas extends GameCanvas {
         startLevel(PlanetGameCanvas.level);
         PlanetGameCanvas.screenWidth = this.getWidth();
         PlanetGameCanvas.screenHeight = this.getHeight();
-        final String sizeStr = new StringBuffer().append(PlanetGameCanvas.screenWidth).append("x").append(PlanetGameCanvas.screenHeight).toString();
-        System.out.println(sizeStr);
+        System.out.println(new StringBuffer().append(PlanetGameCanvas.screenWidth).append("x").append(PlanetGameCanvas.screenHeight).toString());
     }
     
     /**
@@ -246,14 +245,10 @@ public final class PlanetGameCanvas extends GameCanvas {
                 // and types 0 to 2 only drift left.
                 if (PlanetGameCanvas.enemies[n].type > 4) {
                     if (PlanetGameCanvas.enemies[n].y > PlanetGameCanvas.playerY - 10) {
-                        final EnemyConfig[] enemies = PlanetGameCanvas.enemies;
-                        final int n2 = n;
-                        enemies[n2].y -= 3;
+                        PlanetGameCanvas.enemies[n].y -= 3;
                     }
                     else {
-                        final EnemyConfig[] enemies2 = PlanetGameCanvas.enemies;
-                        final int n3 = n;
-                        enemies2[n3].y += 3;
+                        PlanetGameCanvas.enemies[n].y += 3;
                     }
                     graphics.setColor(255, 0, 0);
                     graphics.drawString(PlanetGameCanvas.enemies[n].name, 60, 38, 24);
@@ -268,14 +263,10 @@ public final class PlanetGameCanvas extends GameCanvas {
                 }
                 else if (PlanetGameCanvas.enemies[n].type > 2) {
                     if (PlanetGameCanvas.enemies[n].y > PlanetGameCanvas.playerY) {
-                        final EnemyConfig[] enemies3 = PlanetGameCanvas.enemies;
-                        final int n4 = n;
-                        enemies3[n4].y -= 2;
+                        PlanetGameCanvas.enemies[n].y -= 2;
                     }
                     else {
-                        final EnemyConfig[] enemies4 = PlanetGameCanvas.enemies;
-                        final int n5 = n;
-                        enemies4[n5].y += 2;
+                        PlanetGameCanvas.enemies[n].y += 2;
                     }
                 }
                 // Anchor 20 is TOP | LEFT. Elsewhere 17 is HCENTER | TOP and 24 is TOP | RIGHT.
@@ -721,8 +712,7 @@ public final class PlanetGameCanvas extends GameCanvas {
                             case 1: {
                                 PlanetGameCanvas.message = "Get God Bean";
                                 PlanetGameCanvas.messageTimer = 15;
-                                final int playerHealth = PlanetGameCanvas.playerHealth;
-                                PlanetGameCanvas.playerHealth = playerHealth + 5 * PlanetGameCanvas.level;
+                                PlanetGameCanvas.playerHealth += 5 * PlanetGameCanvas.level;
                                 break;
                             }
                             case 2: {
@@ -747,37 +737,27 @@ public final class PlanetGameCanvas extends GameCanvas {
                                         break;
                                     }
                                     case 1: {
-                                        final int[] weaponLevel = PlanetGameCanvas.weaponLevel;
-                                        final int weaponMode = PlanetGameCanvas.weaponMode;
-                                        ++weaponLevel[weaponMode];
+                                        ++PlanetGameCanvas.weaponLevel[PlanetGameCanvas.weaponMode];
                                         PlanetGameCanvas.bulletLimit = 17;
                                         break;
                                     }
                                     case 2: {
-                                        final int[] weaponLevel2 = PlanetGameCanvas.weaponLevel;
-                                        final int weaponMode2 = PlanetGameCanvas.weaponMode;
-                                        ++weaponLevel2[weaponMode2];
+                                        ++PlanetGameCanvas.weaponLevel[PlanetGameCanvas.weaponMode];
                                         PlanetGameCanvas.bulletLimit = 25;
                                         break;
                                     }
                                     case 3: {
-                                        final int[] weaponLevel3 = PlanetGameCanvas.weaponLevel;
-                                        final int weaponMode3 = PlanetGameCanvas.weaponMode;
-                                        ++weaponLevel3[weaponMode3];
+                                        ++PlanetGameCanvas.weaponLevel[PlanetGameCanvas.weaponMode];
                                         PlanetGameCanvas.bulletLimit = 30;
                                         break;
                                     }
                                     case 4: {
-                                        final int[] weaponLevel4 = PlanetGameCanvas.weaponLevel;
-                                        final int weaponMode4 = PlanetGameCanvas.weaponMode;
-                                        ++weaponLevel4[weaponMode4];
+                                        ++PlanetGameCanvas.weaponLevel[PlanetGameCanvas.weaponMode];
                                         PlanetGameCanvas.bulletLimit = 40;
                                         break;
                                     }
                                     case 5: {
-                                        final int[] weaponLevel5 = PlanetGameCanvas.weaponLevel;
-                                        final int weaponMode5 = PlanetGameCanvas.weaponMode;
-                                        ++weaponLevel5[weaponMode5];
+                                        ++PlanetGameCanvas.weaponLevel[PlanetGameCanvas.weaponMode];
                                         PlanetGameCanvas.bulletLimit = 45;
                                         break;
                                     }
@@ -805,8 +785,7 @@ public final class PlanetGameCanvas extends GameCanvas {
                             PlanetGameCanvas.pickup.active = false;
                         }
                         else {
-                            final PositionState pickup = PlanetGameCanvas.pickup;
-                            pickup.posX -= 5;
+                            PlanetGameCanvas.pickup.posX -= 5;
                         }
                     }
                     ++PlanetGameCanvas.pickupTimer;
@@ -1082,8 +1061,7 @@ public final class PlanetGameCanvas extends GameCanvas {
                     // Slot 4 is overwritten whether or not a normal-mode shot is alive in it,
                     // since normal mode searches the same low slots.
                     PlanetGameCanvas.bullets[4].initialize(PlanetGameCanvas.playerX, PlanetGameCanvas.playerY - 20, 50, 10, 6, 3);
-                    final int bombCount = PlanetGameCanvas.bombCount;
-                    PlanetGameCanvas.bombCount = bombCount - 1;
+                    --PlanetGameCanvas.bombCount;
                 }
                 switch (gameAction) {
                     case 2: {
