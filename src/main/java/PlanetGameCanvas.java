@@ -36,7 +36,7 @@ public final class PlanetGameCanvas extends GameCanvas {
         startLevel(PlanetGameCanvas.level);
         PlanetGameCanvas.screenWidth = this.getWidth();
         PlanetGameCanvas.screenHeight = this.getHeight();
-        System.out.println(new StringBuffer().append(PlanetGameCanvas.screenWidth).append("x").append(PlanetGameCanvas.screenHeight).toString());
+        System.out.println(PlanetGameCanvas.screenWidth + "x" + PlanetGameCanvas.screenHeight);
     }
     
     /**
@@ -92,7 +92,7 @@ public final class PlanetGameCanvas extends GameCanvas {
             PlanetGameCanvas.weaponPower[0] = 2;
             PlanetGameCanvas.weaponPower[1] = 4;
             PlanetGameCanvas.messageTimer = 20;
-            PlanetGameCanvas.message = new StringBuffer().append("Level: ").append(PlanetGameCanvas.level).toString();
+            PlanetGameCanvas.message = "Level: " + PlanetGameCanvas.level;
             // Every slot gets a fresh object. The static initializer only allocates the arrays, so
             // nothing may read enemies or bullets before the first call with 0. These counts must
             // match the 50, 10 and 51 allocated there.
@@ -120,7 +120,7 @@ public final class PlanetGameCanvas extends GameCanvas {
             PlanetGameCanvas.spawnChance = 20;
             PlanetGameCanvas.moveDirection = 0;
             PlanetGameCanvas.messageTimer = 20;
-            PlanetGameCanvas.message = new StringBuffer().append("Level: ").append(PlanetGameCanvas.level).toString();
+            PlanetGameCanvas.message = "Level: " + PlanetGameCanvas.level;
         }
     }
     
@@ -133,7 +133,7 @@ public final class PlanetGameCanvas extends GameCanvas {
         try {
             PlanetGameCanvas.titleImage = Image.createImage("/title.png");
             for (int i = 0; i < 10; ++i) {
-                PlanetGameCanvas.digitImages[i] = Image.createImage(new StringBuffer().append("/led").append(i).append(".png").toString());
+                PlanetGameCanvas.digitImages[i] = Image.createImage("/led" + i + ".png");
             }
             PlanetGameCanvas.chooserImage = Image.createImage("/chooser.png");
             PlanetGameCanvas.menuBarImage = Image.createImage("/menubar.png");
@@ -150,8 +150,8 @@ public final class PlanetGameCanvas extends GameCanvas {
             PlanetGameCanvas.bombImages[2] = Image.createImage("/bomc.png");
             for (int j = 0; j < 10; ++j) {
                 // The second index is the animation frame chosen by cooldownTicks.
-                PlanetGameCanvas.enemyImages[j][0] = Image.createImage(new StringBuffer().append("/enemy").append(j).append("a.png").toString());
-                PlanetGameCanvas.enemyImages[j][1] = Image.createImage(new StringBuffer().append("/enemy").append(j).append("b.png").toString());
+                PlanetGameCanvas.enemyImages[j][0] = Image.createImage("/enemy" + j + "a.png");
+                PlanetGameCanvas.enemyImages[j][1] = Image.createImage("/enemy" + j + "b.png");
             }
             PlanetGameCanvas.superImages[0] = Image.createImage("/superA.png");
             PlanetGameCanvas.superImages[1] = Image.createImage("/superB.png");
@@ -179,30 +179,30 @@ public final class PlanetGameCanvas extends GameCanvas {
      * five digits are drawn. Each character is turned back into an index into digitImages.
      */
     private static void drawScore(final Graphics graphics) {
-        String s = new StringBuffer().append("").append(PlanetGameCanvas.score).toString();
+        String scoreText = "" + PlanetGameCanvas.score;
         if (PlanetGameCanvas.score < 10) {
-            s = new StringBuffer().append("0000").append(s).toString();
+            scoreText = "0000" + scoreText;
         }
         else if (PlanetGameCanvas.score < 100) {
-            s = new StringBuffer().append("000").append(s).toString();
+            scoreText = "000" + scoreText;
         }
         else if (PlanetGameCanvas.score < 1000) {
-            s = new StringBuffer().append("00").append(s).toString();
+            scoreText = "00" + scoreText;
         }
         else if (PlanetGameCanvas.score < 10000) {
-            s = new StringBuffer().append("0").append(s).toString();
+            scoreText = "0" + scoreText;
         }
         for (int n = 0; n < 5; ++n) {
-            graphics.drawImage(PlanetGameCanvas.digitImages[Integer.parseInt(new StringBuffer().append("").append(s.charAt(n)).toString())], 35 + n * 8, 7, 20);
+            graphics.drawImage(PlanetGameCanvas.digitImages[Integer.parseInt("" + scoreText.charAt(n))], 35 + n * 8, 7, 20);
         }
         // The bomb count is padded to two digits, so 3 becomes "03". From 100 up only the first
         // two digits show.
-        String s2 = new StringBuffer().append("").append(PlanetGameCanvas.bombCount).toString();
+        String bombText = "" + PlanetGameCanvas.bombCount;
         if (PlanetGameCanvas.bombCount < 10) {
-            s2 = new StringBuffer().append("0").append(PlanetGameCanvas.bombCount).toString();
+            bombText = "0" + PlanetGameCanvas.bombCount;
         }
         for (int n = 0; n < 2; ++n) {
-            graphics.drawImage(PlanetGameCanvas.digitImages[Integer.parseInt(new StringBuffer().append("").append(s2.charAt(n)).toString())], 159 + n * 7, 13, 20);
+            graphics.drawImage(PlanetGameCanvas.digitImages[Integer.parseInt("" + bombText.charAt(n))], 159 + n * 7, 13, 20);
         }
     }
     
@@ -670,7 +670,7 @@ public final class PlanetGameCanvas extends GameCanvas {
                     graphics.fillRect(0, 0, PlanetGameCanvas.screenWidth, PlanetGameCanvas.screenHeight);
                     graphics.setColor(255, 255, 255);
                     graphics.drawString("Pass All", 88, 70, 17);
-                    graphics.drawString(new StringBuffer().append("Score : ").append(PlanetGameCanvas.score).toString(), 88, 90, 17);
+                    graphics.drawString("Score : " + PlanetGameCanvas.score, 88, 90, 17);
                     graphics.drawString("Click Left Key Go Back...", 88, 150, 17);
                     break;
                 }
@@ -678,7 +678,7 @@ public final class PlanetGameCanvas extends GameCanvas {
                 graphics.fillRect(0, 0, PlanetGameCanvas.screenWidth, PlanetGameCanvas.screenHeight);
                 graphics.setColor(255, 255, 255);
                 graphics.drawString("Game Over", 88, 70, 17);
-                graphics.drawString(new StringBuffer().append("Score : ").append(PlanetGameCanvas.score).toString(), 88, 90, 17);
+                graphics.drawString("Score : " + PlanetGameCanvas.score, 88, 90, 17);
                 graphics.drawString("Click Left Key Go Back...", 88, 150, 17);
                 break;
             }
