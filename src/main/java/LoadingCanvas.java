@@ -27,7 +27,7 @@ public final class LoadingCanvas extends GameCanvas
   public LoadingCanvas(int width, int height, int step, int frameColor, int progressColor, String text)
   {
     super(false);
-    Font.getFont(0, 1, 8);
+    Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
     this.thread = new Thread(this);
     this.barWidth = 100;
     this.barHeight = 1;

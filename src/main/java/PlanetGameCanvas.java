@@ -2,6 +2,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -29,8 +30,7 @@ public final class PlanetGameCanvas extends GameCanvas {
         PlanetGameCanvas.quitRequested = false;
         PlanetGameCanvas.gameStarted = false;
         PlanetGameCanvas.pauseRequested = false;
-        // 64, 0 and 8 are Font.FACE_PROPORTIONAL, STYLE_PLAIN and SIZE_SMALL.
-        this.font = Font.getFont(64, 0, 8);
+        this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         // level is static, so this resets the game only while level is still 0, as on the first
         // construction.
         startLevel(PlanetGameCanvas.level);
@@ -569,10 +569,10 @@ public final class PlanetGameCanvas extends GameCanvas {
     }
     
     public final void paint(final Graphics graphics) {
-        // 400 is Player.STARTED. Starting the player whenever it is not running restarts the MIDI
-        // after it was stopped; the tune itself loops (startMusic). Where startMusic could not
-        // create the player, the game runs silent.
-        if (this.player != null && this.player.getState() != 400 && this.soundOn) {
+        // Starting the player whenever it is not running restarts the MIDI after it was stopped;
+        // the tune itself loops (startMusic). Where startMusic could not create the player, the
+        // game runs silent.
+        if (this.player != null && this.player.getState() != Player.STARTED && this.soundOn) {
             try {
                 this.player.start();
             }
@@ -881,15 +881,14 @@ public final class PlanetGameCanvas extends GameCanvas {
     }
     
     public final void keyReleased(final int keyCode) {
-        // gameAction 8 is Canvas.FIRE. Releasing any key during play stops movement, including
-        // keys 1 and 3.
+        // Releasing any key during play stops movement, including keys 1 and 3.
         final int gameAction = this.getGameAction(keyCode);
         if (PlanetGameCanvas.screenState == 0) {
             PlanetGameCanvas.moveDirection = 0;
             switch (PlanetGameCanvas.weaponMode) {
                 case 1: {
                     // releasing fire in charge mode shoots the charged shot
-                    if (PlanetGameCanvas.chargeLevel > 5 && gameAction == 8) {
+                    if (PlanetGameCanvas.chargeLevel > 5 && gameAction == Canvas.FIRE) {
                         final int freeBullet = findFreeBullet();
                         if (freeBullet != -1) {
                             PlanetGameCanvas.bullets[freeBullet].initialize(PlanetGameCanvas.playerX + 10, PlanetGameCanvas.playerY, PlanetGameCanvas.chargeLevel, 20, 6, PlanetGameCanvas.weaponMode);
@@ -900,7 +899,7 @@ public final class PlanetGameCanvas extends GameCanvas {
                     }
                     // A short tap leaves chargeLevel at 0 or 3, and the next hold starts from that
                     // value.
-                    if (gameAction == 8) {
+                    if (gameAction == Canvas.FIRE) {
                         PlanetGameCanvas.firing = false;
                         break;
                     }
@@ -911,8 +910,6 @@ public final class PlanetGameCanvas extends GameCanvas {
     }
     
     public final void keyPressed(final int keyCode) {
-        // Game actions here are 1 UP, 2 LEFT, 5 RIGHT, 6 DOWN and 8 FIRE. 49 and 51 are the codes
-        // of keys '1' and '3'.
         int gameAction = this.getGameAction(keyCode);
         switch (PlanetGameCanvas.screenState) {
             case 2: {
@@ -934,15 +931,15 @@ public final class PlanetGameCanvas extends GameCanvas {
                     break;
                 }
                 if (keyCode == -6) {
-                    gameAction = 8;
+                    gameAction = Canvas.FIRE;
                 }
                 // -7 selects QUIT directly.
                 if (keyCode == -7) {
-                    gameAction = 8;
+                    gameAction = Canvas.FIRE;
                     PlanetGameCanvas.menuIndex = 6;
                 }
                 switch (gameAction) {
-                    case 1: {
+                    case Canvas.UP: {
                         // Adding 6 modulo 7 steps back one item with wrap-around. The skip loop
                         // always ends because items 0, 4, 5 and 6 are never hidden.
                         PlanetGameCanvas.menuIndex = (PlanetGameCanvas.menuIndex + 6) % 7;
@@ -951,14 +948,14 @@ public final class PlanetGameCanvas extends GameCanvas {
                         }
                         break;
                     }
-                    case 6: {
+                    case Canvas.DOWN: {
                         PlanetGameCanvas.menuIndex = (PlanetGameCanvas.menuIndex + 1) % 7;
                         while ((!PlanetGameCanvas.gameStarted && PlanetGameCanvas.menuIndex == 1) || (PlanetGameCanvas.menuIndex == 2 && !this.soundOn) || (PlanetGameCanvas.menuIndex == 3 && this.soundOn)) {
                             PlanetGameCanvas.menuIndex = (PlanetGameCanvas.menuIndex + 1) % 7;
                         }
                         break;
                     }
-                    case 8: {
+                    case Canvas.FIRE: {
                         switch (PlanetGameCanvas.menuIndex) {
                             case 0: {
                                 startLevel(0);
@@ -1044,7 +1041,7 @@ public final class PlanetGameCanvas extends GameCanvas {
                         PlanetGameCanvas.pauseRequested = true;
                     }
                 }
-                if (keyCode == 49) {
+                if (keyCode == Canvas.KEY_NUM1) {
                     if (PlanetGameCanvas.weaponMode == 0) {
                         PlanetGameCanvas.weaponMode = 1;
                         // Entering charge mode clears firing, so the normal mode's auto-fire
@@ -1055,7 +1052,7 @@ public final class PlanetGameCanvas extends GameCanvas {
                         PlanetGameCanvas.weaponMode = 0;
                     }
                 }
-                else if (keyCode == 51 && PlanetGameCanvas.bombCount > 0) {
+                else if (keyCode == Canvas.KEY_NUM3 && PlanetGameCanvas.bombCount > 0) {
                     PlanetGameCanvas.messageTimer = 13;
                     PlanetGameCanvas.message = "Big Bomb";
                     // Slot 4 is overwritten whether or not a normal-mode shot is alive in it,
@@ -1064,23 +1061,23 @@ public final class PlanetGameCanvas extends GameCanvas {
                     --PlanetGameCanvas.bombCount;
                 }
                 switch (gameAction) {
-                    case 2: {
+                    case Canvas.LEFT: {
                         PlanetGameCanvas.moveDirection = 4;
                         break;
                     }
-                    case 5: {
+                    case Canvas.RIGHT: {
                         PlanetGameCanvas.moveDirection = 6;
                         break;
                     }
-                    case 1: {
+                    case Canvas.UP: {
                         PlanetGameCanvas.moveDirection = 8;
                         break;
                     }
-                    case 6: {
+                    case Canvas.DOWN: {
                         PlanetGameCanvas.moveDirection = 2;
                         break;
                     }
-                    case 8: {
+                    case Canvas.FIRE: {
                         switch (PlanetGameCanvas.weaponMode) {
                             case 0: {
                                 // In normal mode each press toggles auto-fire on or off.
