@@ -24,8 +24,8 @@ public final class PlanetGameCanvas extends GameCanvas {
         this.setFullScreenMode(true);
         this.midlet = midlet;
         this.random = new Random();
-        this.gameThread = new RepaintTimer(this);
-        this.loopThread = new Thread(this.gameThread);
+        this.repaintTimer = new RepaintTimer(this);
+        this.loopThread = new Thread(this.repaintTimer);
         this.loopThread.start();
         PlanetGameCanvas.quitRequested = false;
         PlanetGameCanvas.gameStarted = false;
@@ -149,7 +149,7 @@ public final class PlanetGameCanvas extends GameCanvas {
             PlanetGameCanvas.bombImages[1] = Image.createImage("/bomb.png");
             PlanetGameCanvas.bombImages[2] = Image.createImage("/bomc.png");
             for (int j = 0; j < 10; ++j) {
-                // The second index is the animation frame chosen by cooldownTicks.
+                // The second index is the animation frame, EnemyConfig.frame.
                 PlanetGameCanvas.enemyImages[j][0] = Image.createImage("/enemy" + j + "a.png");
                 PlanetGameCanvas.enemyImages[j][1] = Image.createImage("/enemy" + j + "b.png");
             }
@@ -218,27 +218,27 @@ public final class PlanetGameCanvas extends GameCanvas {
         for (int n = 0; n < 10; ++n) {
             if (PlanetGameCanvas.enemies[n].active) {
                 final EnemyConfig enemyConfig = PlanetGameCanvas.enemies[n];
-                // animFrames[0] counts up to animFrames[1]. Each time they meet, cooldownTicks
+                // animFrames[0] counts up to animFrames[1]. Each time they meet, frame
                 // flips between 0 and 1 and selects the second index of enemyImages.
                 if (enemyConfig.animFrames[0] != enemyConfig.animFrames[1]) {
                     ++enemyConfig.animFrames[0];
                 }
                 else {
-                    if (enemyConfig.cooldownTicks == 1) {
-                        enemyConfig.cooldownTicks = 0;
+                    if (enemyConfig.frame == 1) {
+                        enemyConfig.frame = 0;
                     }
                     else {
-                        enemyConfig.cooldownTicks = 1;
+                        enemyConfig.frame = 1;
                     }
                     enemyConfig.animFrames[0] = 0;
                 }
-                // The test uses range from before this frame's hits, so an enemy cleared here is
+                // The test uses health from before this frame's hits, so an enemy cleared here is
                 // still moved, drawn and scored once more in this pass.
-                if (enemyConfig.x < -20 || enemyConfig.range <= -10) {
+                if (enemyConfig.x < -20 || enemyConfig.health <= -10) {
                     PlanetGameCanvas.enemies[n].active = false;
                 }
                 else {
-                    enemyConfig.x -= enemyConfig.frames;
+                    enemyConfig.x -= enemyConfig.speed;
                 }
                 // Types above 4 are bosses. They chase the player's y minus 10 at 3 px per frame
                 // and get a name and a health bar. Types 3 and 4 chase playerY at 2 px per frame,
@@ -253,10 +253,10 @@ public final class PlanetGameCanvas extends GameCanvas {
                     graphics.setColor(255, 0, 0);
                     graphics.drawString(PlanetGameCanvas.enemies[n].name, 60, 38, 24);
                     graphics.setColor(255, 255, 0);
-                    // The bar width is range scaled against 100 + 30 * level. At level 2 a range
-                    // of 160 fills the 100 px frame and 80 fills half. A negative range gives a
+                    // The bar width is health scaled against 100 + 30 * level. At level 2 a health
+                    // of 160 fills the 100 px frame and 80 fills half. A negative health gives a
                     // negative width, for which fillRect draws nothing.
-                    graphics.fillRect(68, 38, PlanetGameCanvas.enemies[n].range * 100 / (100 + 30 * PlanetGameCanvas.level), 10);
+                    graphics.fillRect(68, 38, PlanetGameCanvas.enemies[n].health * 100 / (100 + 30 * PlanetGameCanvas.level), 10);
                     graphics.setColor(255, 0, 0);
                     graphics.drawRect(68, 38, 100, 10);
                     graphics.setColor(0, 0, 0);
@@ -270,33 +270,33 @@ public final class PlanetGameCanvas extends GameCanvas {
                     }
                 }
                 // Anchor 20 is TOP | LEFT. Elsewhere 17 is HCENTER | TOP and 24 is TOP | RIGHT.
-                graphics.drawImage(PlanetGameCanvas.enemyImages[PlanetGameCanvas.enemies[n].type][PlanetGameCanvas.enemies[n].cooldownTicks], PlanetGameCanvas.enemies[n].x, PlanetGameCanvas.enemies[n].y, 20);
-                // An enemy fires only while range is above zero. At exactly 0 it neither fires nor
-                // explodes, and it stays until a later hit pushes range negative.
-                if (this.randomInt(PlanetGameCanvas.enemies[n].period) == 1 && PlanetGameCanvas.enemies[n].range > 0) {
-                    int activeEnemyCount = -1;
+                graphics.drawImage(PlanetGameCanvas.enemyImages[PlanetGameCanvas.enemies[n].type][PlanetGameCanvas.enemies[n].frame], PlanetGameCanvas.enemies[n].x, PlanetGameCanvas.enemies[n].y, 20);
+                // An enemy fires only while health is above zero. At exactly 0 it neither fires nor
+                // explodes, and it stays until a later hit pushes health negative.
+                if (this.randomInt(PlanetGameCanvas.enemies[n].period) == 1 && PlanetGameCanvas.enemies[n].health > 0) {
+                    int freeBullet = -1;
                     // The loop variable is pushed past 50 to stop at the first free slot. With all
                     // 50 enemy bullets alive, the shot is skipped.
-                    for (int enemyBullets = 0; enemyBullets < 50; ++enemyBullets) {
-                        if (!PlanetGameCanvas.enemyBullets[enemyBullets].alive) {
-                            activeEnemyCount = enemyBullets;
-                            enemyBullets = 50 + 10;
+                    for (int slot = 0; slot < 50; ++slot) {
+                        if (!PlanetGameCanvas.enemyBullets[slot].alive) {
+                            freeBullet = slot;
+                            slot = 50 + 10;
                         }
                     }
-                    if (activeEnemyCount != -1) {
+                    if (freeBullet != -1) {
                         // Boss shots start 20 px below the enemy's y. Projectile type 2 selects
                         // weaponImages[2].
                         if (PlanetGameCanvas.enemies[n].type > 4) {
-                            PlanetGameCanvas.enemyBullets[activeEnemyCount].initialize(PlanetGameCanvas.enemies[n].x, PlanetGameCanvas.enemies[n].y + 20, 10, 10, directionTo(PlanetGameCanvas.enemies[n].x, PlanetGameCanvas.enemies[n].y), 2);
+                            PlanetGameCanvas.enemyBullets[freeBullet].initialize(PlanetGameCanvas.enemies[n].x, PlanetGameCanvas.enemies[n].y + 20, 10, 10, directionTo(PlanetGameCanvas.enemies[n].x, PlanetGameCanvas.enemies[n].y), 2);
                         }
                         else {
-                            PlanetGameCanvas.enemyBullets[activeEnemyCount].initialize(PlanetGameCanvas.enemies[n].x, PlanetGameCanvas.enemies[n].y, 10, 10, directionTo(PlanetGameCanvas.enemies[n].x, PlanetGameCanvas.enemies[n].y), 2);
+                            PlanetGameCanvas.enemyBullets[freeBullet].initialize(PlanetGameCanvas.enemies[n].x, PlanetGameCanvas.enemies[n].y, 10, 10, directionTo(PlanetGameCanvas.enemies[n].x, PlanetGameCanvas.enemies[n].y), 2);
                         }
                     }
                 }
-                else if (PlanetGameCanvas.enemies[n].range < 0) {
+                else if (PlanetGameCanvas.enemies[n].health < 0) {
                     graphics.drawImage(PlanetGameCanvas.bombImages[PlanetGameCanvas.bombFrame], PlanetGameCanvas.enemies[n].x, PlanetGameCanvas.enemies[n].y, 20);
-                    PlanetGameCanvas.enemies[n].range -= 2;
+                    PlanetGameCanvas.enemies[n].health -= 2;
                     // the boss of the current level has type 4 + level
                     if (PlanetGameCanvas.enemies[n].type - 4 == PlanetGameCanvas.level) {
                         PlanetGameCanvas.score += 20 * PlanetGameCanvas.level;
@@ -343,10 +343,10 @@ public final class PlanetGameCanvas extends GameCanvas {
                 for (int bullet = 0; bullet < PlanetGameCanvas.bulletLimit; ++bullet) {
                     if (PlanetGameCanvas.bullets[bullet].alive && rectsOverlap(PlanetGameCanvas.bullets[bullet].x, PlanetGameCanvas.bullets[bullet].y, PlanetGameCanvas.bulletSizes[PlanetGameCanvas.bullets[bullet].type][0], PlanetGameCanvas.bulletSizes[PlanetGameCanvas.bullets[bullet].type][1], x, y, width, height)) {
                         hit = true;
-                        // The bullet's startFrame is taken as the damage. The bullet stays alive,
+                        // The bullet's damage comes off the health. The bullet stays alive,
                         // so it hits again on each frame it still overlaps. Only the first
                         // overlapping bullet counts per frame.
-                        PlanetGameCanvas.enemies[n].range -= PlanetGameCanvas.bullets[bullet].startFrame;
+                        PlanetGameCanvas.enemies[n].health -= PlanetGameCanvas.bullets[bullet].damage;
                         break;
                     }
                 }
@@ -445,12 +445,12 @@ public final class PlanetGameCanvas extends GameCanvas {
                         break;
                     }
                     case 1: {
-                        // Charged shots carry chargeLevel as their startFrame, which is at least 6
+                        // Charged shots carry chargeLevel as their damage, which is at least 6
                         // since a release needs more than 5. With weaponPower[1] at 4 after a
                         // reset they always use the super images, while the tap shot fired on
                         // press has exactly 4 and keeps the normal image. Type 3, the big bomb, is
                         // excluded.
-                        if (PlanetGameCanvas.bullets[i].startFrame > PlanetGameCanvas.weaponPower[1] && PlanetGameCanvas.bullets[i].type != 3) {
+                        if (PlanetGameCanvas.bullets[i].damage > PlanetGameCanvas.weaponPower[1] && PlanetGameCanvas.bullets[i].type != 3) {
                             graphics.drawImage(PlanetGameCanvas.superImages[PlanetGameCanvas.bullets[i].frame], PlanetGameCanvas.bullets[i].x, PlanetGameCanvas.bullets[i].y, 20);
                             break;
                         }
@@ -698,11 +698,11 @@ public final class PlanetGameCanvas extends GameCanvas {
                 graphics.drawImage(PlanetGameCanvas.backgroundImage, PlanetGameCanvas.bgOffset, 64, 20);
                 graphics.drawImage(PlanetGameCanvas.backgroundImage, PlanetGameCanvas.bgOffset - 352, 64, 20);
                 if (PlanetGameCanvas.pickup.active) {
-                    // pickup.delay picks the kind and the image. 0 adds a bomb, 1 adds 5 * level
+                    // pickup.kind picks the effect and the image. 0 adds a bomb, 1 adds 5 * level
                     // health with no cap, 2 adds speed up to 20, and 3 raises the active mode's
                     // weapon level.
                     if (rectsOverlap(PlanetGameCanvas.playerX, PlanetGameCanvas.playerY, 21, 23, PlanetGameCanvas.pickup.posX, PlanetGameCanvas.pickup.posY, 9, 8)) {
-                        switch (PlanetGameCanvas.pickup.delay) {
+                        switch (PlanetGameCanvas.pickup.kind) {
                             case 0: {
                                 PlanetGameCanvas.message = "Get Magic Wator";
                                 ++PlanetGameCanvas.bombCount;
@@ -767,7 +767,7 @@ public final class PlanetGameCanvas extends GameCanvas {
                         }
                         PlanetGameCanvas.pickup.active = false;
                     }
-                    graphics.drawImage(PlanetGameCanvas.pickupImages[PlanetGameCanvas.pickup.delay], PlanetGameCanvas.pickup.posX, PlanetGameCanvas.pickup.posY, 20);
+                    graphics.drawImage(PlanetGameCanvas.pickupImages[PlanetGameCanvas.pickup.kind], PlanetGameCanvas.pickup.posX, PlanetGameCanvas.pickup.posY, 20);
                 }
                 // pickupTimer counts only on frames without a spawn, so a pickup appears every 201
                 // frames, the first on frame 106 counting up from 95. A new spawn replaces one
@@ -775,7 +775,7 @@ public final class PlanetGameCanvas extends GameCanvas {
                 if (PlanetGameCanvas.pickupTimer == 200) {
                     PlanetGameCanvas.pickup.posX = PlanetGameCanvas.screenWidth;
                     PlanetGameCanvas.pickup.posY = this.randomInt(125) + 30;
-                    PlanetGameCanvas.pickup.delay = this.randomInt(4);
+                    PlanetGameCanvas.pickup.kind = this.randomInt(4);
                     PlanetGameCanvas.pickup.active = true;
                     PlanetGameCanvas.pickupTimer = 0;
                 }
@@ -856,12 +856,12 @@ public final class PlanetGameCanvas extends GameCanvas {
                 break;
             }
         }
-        // pauseRequested is copied onto gameThread.paused here in paint, not in keyPressed. While
+        // pauseRequested is copied onto repaintTimer.paused here in paint, not in keyPressed. While
         // it stays set, the pause is renewed on every frame until the -7 handler clears both.
         if (PlanetGameCanvas.pauseRequested) {
-            this.gameThread.paused = 1;
+            this.repaintTimer.paused = 1;
         }
-        if (this.gameThread.paused == 1) {
+        if (this.repaintTimer.paused == 1) {
             graphics.setColor(0, 0, 0);
             graphics.fillRect(53, 85, 70, 17);
             graphics.setColor(255, 255, 255);
@@ -1027,14 +1027,14 @@ public final class PlanetGameCanvas extends GameCanvas {
             case 0: {
                 // Leaving play marks the game as started, so CONTINUE shows and is preselected.
                 // This is ignored while paused.
-                if (keyCode == -6 && this.gameThread.paused != 1) {
+                if (keyCode == -6 && this.repaintTimer.paused != 1) {
                     PlanetGameCanvas.screenState = 1;
                     PlanetGameCanvas.gameStarted = true;
                     PlanetGameCanvas.menuIndex = 1;
                 }
                 if (keyCode == -7) {
-                    if (this.gameThread.paused == 1) {
-                        this.gameThread.paused = 0;
+                    if (this.repaintTimer.paused == 1) {
+                        this.repaintTimer.paused = 0;
                         PlanetGameCanvas.pauseRequested = false;
                     }
                     else {
@@ -1104,7 +1104,7 @@ public final class PlanetGameCanvas extends GameCanvas {
         }
     }
     
-    private RepaintTimer gameThread;
+    private RepaintTimer repaintTimer;
     private Thread loopThread;
     private DreamPlanet midlet;
     private Font font;

@@ -4,7 +4,7 @@ final class PositionState
 
   int posY = 0;
 
-  int delay = 0;
+  int kind = 0;
 
   boolean active = false;
 

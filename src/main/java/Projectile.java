@@ -10,7 +10,7 @@ final class Projectile
 
   int type = 0;
 
-  int startFrame = 0;
+  int damage = 0;
   private int speed = 0;
   private int direction = 0;
 
@@ -18,13 +18,13 @@ final class Projectile
   {
   }
 
-  public final void initialize(int startX, int startY, int firstFrame, int step, int heading, int kind)
+  public final void initialize(int startX, int startY, int power, int step, int heading, int kind)
   {
     this.type = kind;
     this.x = startX;
     this.y = startY;
     this.direction = heading;
-    this.startFrame = firstFrame;
+    this.damage = power;
     this.speed = step;
     this.alive = true;
   }

@@ -27,7 +27,7 @@ public class EndScreensTest extends GameHost {
 
         set("level", 5);
         enemy(0).configure(176, 50, 9, 5);
-        enemy(0).range = -1;
+        enemy(0).health = -1;
         frame();
         assertTrue(frame().texts.contains("Pass All"));
         tap(LEFT_SOFT);

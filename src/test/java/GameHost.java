@@ -86,7 +86,7 @@ class GameHost {
     }
 
     static RepaintTimer timer() throws Exception {
-        return (RepaintTimer) get("gameThread");
+        return (RepaintTimer) get("repaintTimer");
     }
 
     static Object get(String name) throws Exception {

@@ -21,11 +21,11 @@ public class PlayControlsTest extends GameHost {
 
         tap(KEY_1);
         press(SELECT);
-        assertEquals(4, bullet(0).startFrame);
+        assertEquals(4, bullet(0).damage);
         waitFor(() -> !bullet(0).alive && getInt("chargeLevel") == 30);
         release(SELECT);
         assertTrue(bullet(0).alive);
-        assertEquals(30, bullet(0).startFrame);
+        assertEquals(30, bullet(0).damage);
 
         tap(KEY_3);
         assertEquals(3, bullet(4).type);

@@ -110,7 +110,7 @@ public class RulesTest extends GameHost {
 
     private static void explodeAnEnemy(int level) throws Exception {
         enemy(1).configure(100, 100, 0, level);
-        enemy(1).range = -1;
+        enemy(1).health = -1;
         frame();
     }
 

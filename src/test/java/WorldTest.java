@@ -15,7 +15,7 @@ public class WorldTest extends GameHost {
         tap(SELECT);
         boolean exploded = false;
         for (int i = 0; i < 30 && enemy(0).active; i++) {
-            exploded |= frame().images.contains(explosion) && enemy(0).range < 0;
+            exploded |= frame().images.contains(explosion) && enemy(0).health < 0;
         }
         tap(SELECT);
         assertTrue(exploded);
@@ -30,7 +30,7 @@ public class WorldTest extends GameHost {
         frame();
         assertEquals(health - 1, getInt("playerHealth"));
         enemy(1).configure(getInt("playerX"), getInt("playerY"), 0, 1);
-        enemy(1).range = 0;
+        enemy(1).health = 0;
         frame();
         assertEquals(health - 2, getInt("playerHealth"));
         enemy(1).active = false;
@@ -46,13 +46,13 @@ public class WorldTest extends GameHost {
 
         set("score", 200);
         enemy(2).configure(100, 100, 0, 1);
-        enemy(2).range = -1;
+        enemy(2).health = -1;
         frame();
         Screen boss = frame();
         assertEquals(5, enemy(0).type);
         assertTrue(boss.texts.contains("ENEMY #5"));
         assertEquals(0xffff00, boss.pixel(70, 42));
-        enemy(0).range = -1;
+        enemy(0).health = -1;
         assertTrue(frame().texts.contains("Level: 2"));
         assertEquals(2, getInt("level"));
     }
@@ -61,7 +61,7 @@ public class WorldTest extends GameHost {
         PositionState pickup = (PositionState) get("pickup");
         pickup.posX = getInt("playerX");
         pickup.posY = getInt("playerY");
-        pickup.delay = kind;
+        pickup.kind = kind;
         pickup.active = true;
         set("pickupTimer", 0);
         assertTrue(frame().texts.contains(message));
